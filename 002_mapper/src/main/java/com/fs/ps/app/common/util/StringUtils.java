@@ -1,0 +1,4 @@
+package com.fs.ps.app.common.util;
+
+public class StringUtils extends org.apache.commons.lang3.StringUtils {
+}

@@ -8,7 +8,7 @@ import org.springframework.context.ApplicationEvent;
 @Getter
 public class NotificationEvent extends ApplicationEvent {
 
-	public enum NotificationEventType { ACCOUNT_CREATED, SCHEDULE_UPDATED }
+	public enum NotificationEventType { ACCOUNT_CREATED, ACCOUNT_UPDATED, SCHEDULE_UPDATED }
 
 	private final NotificationEventType type;
 

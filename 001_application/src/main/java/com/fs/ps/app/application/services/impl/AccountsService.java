@@ -94,7 +94,7 @@ public class AccountsService implements IAccountsService {
 		// their persisted values.
 		return accountsRepositoryService.findById(accountsRequest.getId())
 				.map(existingAccountsModel -> accountsMapper.map(accountsRequest, existingAccountsModel))
-				.flatMap(accountsModel -> saveOrUpdateAccountsModel(accountsModel, NotificationEvent.NotificationEventType.SCHEDULE_UPDATED))
+				.flatMap(accountsModel -> saveOrUpdateAccountsModel(accountsModel, NotificationEvent.NotificationEventType.ACCOUNT_UPDATED))
 				.switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)));
 	}
 

@@ -76,14 +76,19 @@ class AccountsServiceTest {
 		return accountsResponses.stream().map(AccountsResponse::getId).toList();
 	}
 
-	@Test
-	void createSavesAccountAndPublishesEvent() {
+	private List<NotificationEvent> listenForNotificationEvents() {
 		List<NotificationEvent> events = new CopyOnWriteArrayList<>();
 		applicationContext.addApplicationListener(event -> {
 			if (event instanceof NotificationEvent notificationEvent) {
 				events.add(notificationEvent);
 			}
 		});
+		return events;
+	}
+
+	@Test
+	void createSavesAccountAndPublishesEvent() {
+		List<NotificationEvent> events = listenForNotificationEvents();
 		AccountsResponse created = create("CLIENT", null, 1L, 2L);
 
 		assertThat(created.getCreatedBy()).isEqualTo(7L);
@@ -103,12 +108,15 @@ class AccountsServiceTest {
 		accountsRequest.setName("renamed");
 		accountsRequest.setUserTeamIds(List.of(3L));
 
+		List<NotificationEvent> events = listenForNotificationEvents();
+
 		AccountsResponse updated = accountsService.update(accountsRequest).block();
 
 		assertThat(updated.getName()).isEqualTo("renamed");
 		assertThat(updated.getUserTeamIds()).containsExactly(3L);
 		assertThat(updated.getCreatedBy()).isEqualTo(7L);
 		assertThat(updated.getDeleted()).isTrue();
+		assertThat(events.get(0).getType()).isEqualTo(NotificationEvent.NotificationEventType.ACCOUNT_UPDATED);
 		accountsRequest.setId(-1L);
 		assertThrows(NotFoundException.class, () -> accountsService.update(accountsRequest).block());
 	}

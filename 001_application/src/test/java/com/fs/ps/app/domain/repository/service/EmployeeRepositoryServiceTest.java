@@ -1,6 +1,7 @@
 package com.fs.ps.app.domain.repository.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fs.ps.app.common.appconfig.ConfigType;
 import com.fs.ps.app.common.util.DateUtils;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DataAccessException;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
@@ -178,6 +180,26 @@ class EmployeeRepositoryServiceTest {
         .isEqualTo(later);
     employeeRepositoryService.removeHolidayById(newYear).block();
     assertThat(employeeRepositoryService.findHolidayById(newYear).block()).isNull();
+  }
+
+  @Test
+  void failedSavesEmitTheErrorAndCacheNothing() {
+    String tooLong = "x".repeat(256);
+    EmployeeModel employeeModel = new EmployeeModel();
+    employeeModel.setId(employee("saved@hrms", "A", true, 1).getId());
+    employeeModel.setEmail(tooLong);
+    AttendanceModel attendanceModel = new AttendanceModel();
+    attendanceModel.setAttendanceDate(JANUARY_1.withYear(10000));
+    AppConfigModel appConfigModel = new AppConfigModel();
+    appConfigModel.setCategory(tooLong);
+    HolidayModel holidayModel = new HolidayModel();
+    holidayModel.setLocations(tooLong);
+
+    assertThrows(DataAccessException.class, () -> employeeRepositoryService.save(employeeModel).block());
+    assertThrows(DataAccessException.class, () -> employeeRepositoryService.save(attendanceModel).block());
+    assertThrows(DataAccessException.class, () -> employeeRepositoryService.save(appConfigModel).block());
+    assertThrows(DataAccessException.class, () -> employeeRepositoryService.save(holidayModel).block());
+    assertThat(employeeRepositoryService.findById(employeeModel.getId()).block().getEmail()).isEqualTo("saved@hrms");
   }
 
   @Test

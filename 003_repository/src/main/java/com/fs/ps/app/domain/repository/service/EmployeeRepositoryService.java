@@ -55,11 +55,9 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
 
   @Transactional
   public Mono<EmployeeModel> save(final EmployeeModel employeeModelReq) {
-    // On a failed save the error is replaced by the request object itself, and that unsaved object
-    // is still written to the cache.
+    // Only a saved employee is written to the cache; a failed save emits the error.
     log.debug("Save or update employee details : id {}", employeeModelReq.getId());
     return employeeCrudRepository.save(employeeModelReq)
-        .onErrorReturn(employeeModelReq)
         .doOnSuccess(savedEmployee -> cacheManager.putAsync(savedEmployee.getId(), savedEmployee))
         .map(employeeModel -> employeeModel);
   }
@@ -118,9 +116,7 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
 
   @Transactional
   public Mono<AttendanceModel> save(final AttendanceModel attendanceModel) {
-    // A failed save emits the request object unchanged instead of an error.
-    return attendanceCrudRepository.save(attendanceModel)
-        .onErrorReturn(attendanceModel);
+    return attendanceCrudRepository.save(attendanceModel);
   }
 
   public Flux<AttendanceModel> findAttendance(final Long employeeId, final LocalDateTime startDate, final LocalDateTime endDate) {
@@ -137,9 +133,8 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
   @Transactional
   public Mono<AppConfigModel> save(final AppConfigModel appConfigModel) {
     log.debug("Save or update app config details : id {}", appConfigModel.getId());
-    // Errors emit the request object, and the cache entry is evicted in either case.
+    // The cache entry is evicted only after a successful save; a failed save emits the error.
     return appConfigCrudRepository.save(appConfigModel)
-        .onErrorReturn(appConfigModel)
         .doOnNext(savedAppConfig -> cacheManager.removeAppConfig(appConfigModel.getId()));
   }
 
@@ -192,8 +187,7 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
   }
 
   public Mono<HolidayModel> save(HolidayModel holidayModel) {
-    // A failed save emits the request object instead of an error.
-    return holidayCrudRepository.save(holidayModel).onErrorReturn(holidayModel);
+    return holidayCrudRepository.save(holidayModel);
   }
 
   /**

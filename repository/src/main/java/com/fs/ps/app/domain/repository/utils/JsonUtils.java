@@ -39,7 +39,7 @@ public class JsonUtils {
 
     @SneakyThrows
     public <T> T convert(final String sourceString, Class<T> jsonInfoClass) {
-        return StringUtils.isNoneBlank(sourceString) ? (T) objectMapper.readValue(sourceString, jsonInfoClass) : null;
+        return StringUtils.isNoneBlank(sourceString) ? objectMapper.readValue(sourceString, jsonInfoClass) : null;
     }
 
     @SneakyThrows

@@ -58,8 +58,7 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
     // Only a saved employee is written to the cache; a failed save emits the error.
     log.debug("Save or update employee details : id {}", employeeModelReq.getId());
     return employeeCrudRepository.save(employeeModelReq)
-        .doOnSuccess(savedEmployee -> cacheManager.putAsync(savedEmployee.getId(), savedEmployee))
-        .map(employeeModel -> employeeModel);
+        .doOnSuccess(savedEmployee -> cacheManager.putAsync(savedEmployee.getId(), savedEmployee));
   }
 
   public Mono<Void> removeAppConfig(final Long configId) {
@@ -71,10 +70,8 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
   public Mono<EmployeeModel> findById(final Long id) {
     // Cache first, then the repository; both outcomes empty yields an empty Mono.
     return Mono.fromCompletionStage(() -> cacheManager.getEmployeeAsync(id))
-        .switchIfEmpty(employeeCrudRepository.findById(id)
-            .switchIfEmpty(Mono.empty()))
-        .doOnNext(employeeModel -> cacheManager.putAsync(employeeModel.getId(), employeeModel))
-        .map(employeeModel -> employeeModel);
+        .switchIfEmpty(employeeCrudRepository.findById(id))
+        .doOnNext(employeeModel -> cacheManager.putAsync(employeeModel.getId(), employeeModel));
   }
 
   public Flux<EmployeeModel> findEmployeeByTeamIds(final List<String> teamIds) {
@@ -144,8 +141,7 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
       return findAppConfigById(configId);
     }
     return Mono.fromCompletionStage(() -> cacheManager.getAppConfigAsync(configId))
-        .switchIfEmpty(findAppConfigById(configId))
-        .map(appConfigModel -> appConfigModel);
+        .switchIfEmpty(findAppConfigById(configId));
   }
 
   /**
@@ -153,8 +149,7 @@ public class EmployeeRepositoryService extends BaseRepositoryService {
    */
   private Mono<AppConfigModel> findAppConfigById(final Long configId) {
     return appConfigCrudRepository.findById(configId)
-        .doOnNext(appConfig -> cacheManager.putAsync(appConfig.getId(), appConfig))
-        .map(appConfigModel -> appConfigModel);
+        .doOnNext(appConfig -> cacheManager.putAsync(appConfig.getId(), appConfig));
   }
 
   public Flux<AppConfigModel> findAppConfigs(final ConfigType type) {
